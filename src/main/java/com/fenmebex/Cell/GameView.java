@@ -323,11 +323,11 @@ public class GameView extends myView {
 					paiTotal[nMoveRow]--;
 				}
 				m_bGameStart = true;
+				coor myco = new  coor();
+				myco.nDst = nRow;
+				myco.nSrc = nMoveRow;
+				m_lMove.add(myco);
 			}
-			coor myco = new  coor();
-			myco.nDst = nRow;
-			myco.nSrc = nMoveRow;
-			m_lMove.add(myco);
 			
 		} else if (nRow > 159) {
 			int m;
