@@ -333,9 +333,11 @@ public class GameView extends myView {
 			int m;
 			boolean bFind = false;
 			int nCurRow = nRow - 160;
+			// A foundation accepts only the value one above its current card, e.g. 5 after 4, and
+			// when empty only its own suit's first card.
+			int nNext = endAry[nCurRow] < 0 ? nCurRow * 13 : endAry[nCurRow] + 1;
 			if (nMoveRow > 199) {
-				// A foundation accepts only the value one above its current card, e.g. 5 after 4.
-				if (midAry[nMoveRow - 200] == endAry[nCurRow] + 1) {
+				if (midAry[nMoveRow - 200] == nNext) {
 					endAry[nCurRow] = midAry[nMoveRow - 200];
 					midAry[nMoveRow - 200] = -1;
 					bFind = true;
@@ -343,7 +345,7 @@ public class GameView extends myView {
 				}
 			} else if (nMoveRow < 8) {
 				m = paiTotal[nMoveRow] - 1;
-				if (paiAry[nMoveRow][m] == endAry[nCurRow] + 1) {
+				if (paiAry[nMoveRow][m] == nNext) {
 					endAry[nCurRow] = paiAry[nMoveRow][m];
 					paiAry[nMoveRow][m] = -1;
 					bFind = true;
@@ -369,7 +371,7 @@ public class GameView extends myView {
 						m_nExPai[m] = endAry[m];
 					}
 					if (endAry[m] == m_nExPai[m]) {
-						if ((m_nExPai[m] + 1) % 13 < minValue) {
+						if (m_nExPai[m] % 13 + 1 < minValue) {
 							m_nExPai[m]++;
 						}
 					}
@@ -588,7 +590,7 @@ public class GameView extends myView {
 					m_nExPai[i] = endAry[i];
 				}
 				if (endAry[i] == m_nExPai[i]) {
-					nn = (byte) ((m_nExPai[i] + 1) % 13);
+					nn = (byte) (m_nExPai[i] % 13 + 1);
 					if (nn < minValue)
 						m_nExPai[i]++;
 				}
