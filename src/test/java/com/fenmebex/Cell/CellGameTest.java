@@ -79,20 +79,23 @@ public class CellGameTest extends Play {
     public void doubleTapSendsTopCardToFirstEmptyCell() {
         deal(new int[] {C + 5, H + 8}, new int[] {S + 7});
         view.midAry[0] = D + 9;
-        int x = 53, y = 178;
-        touch(MotionEvent.ACTION_DOWN, x, y);
-        touch(MotionEvent.ACTION_UP, x, y);
-        touch(MotionEvent.ACTION_DOWN, x, y);
-        touch(MotionEvent.ACTION_UP, x, y);
+        doubleTapColumn(0);
         assertEquals(H + 8, view.midAry[1]);
         assertArrayEquals(new int[] {C + 5}, column(0));
 
         view.midAry[2] = D + 10;
         view.midAry[3] = D + 11;
-        idle(600);
-        tap(151, 158);
-        tap(151, 158);
+        doubleTapColumn(1);
         assertArrayEquals(new int[] {S + 7}, column(1));
+    }
+
+    private void doubleTapColumn(int i) {
+        int x = 53 + 98 * i, y = 158 + 20 * (view.paiTotal[i] - 1);
+        for (int tap = 0; tap < 2; tap++) {
+            touch(MotionEvent.ACTION_DOWN, x, y);
+            touch(MotionEvent.ACTION_UP, x, y);
+        }
+        idle(600);
     }
 
     @Test
