@@ -90,10 +90,10 @@ public class CellGameTest extends Play {
     }
 
     private void doubleTapColumn(int i) {
-        int x = 53 + 98 * i, y = 158 + 20 * (view.paiTotal[i] - 1);
+        int[] at = columnTop(i);
         for (int tap = 0; tap < 2; tap++) {
-            touch(MotionEvent.ACTION_DOWN, x, y);
-            touch(MotionEvent.ACTION_UP, x, y);
+            touch(MotionEvent.ACTION_DOWN, at[0], at[1]);
+            touch(MotionEvent.ACTION_UP, at[0], at[1]);
         }
         idle(600);
     }

@@ -65,9 +65,14 @@ public abstract class Play {
         idle(600);
     }
 
-    /** Taps the top card of column i, or the empty column. */
+    /** The middle of column i's top card, or of the empty column's top slot: {x, y}. */
+    int[] columnTop(int i) {
+        return new int[] {53 + 98 * i, 158 + 20 * Math.max(view.paiTotal[i] - 1, 0)};
+    }
+
     void tapColumn(int i) {
-        tap(53 + 98 * i, 158 + 20 * Math.max(view.paiTotal[i] - 1, 0));
+        int[] at = columnTop(i);
+        tap(at[0], at[1]);
     }
 
     void tapCell(int i) {
