@@ -168,9 +168,9 @@ public class GameView extends myView {
 		for (int i = 0; i < 52; i++) {
 			newAry[i] = 51 - i;
 		}
-		// t lies in 0..i-1, so each step swaps position i with an earlier slot.
+		// t lies in 0..i, so each step swaps position i with itself or an earlier slot.
 		for (int i = 51; i > 0; i--) {
-			int t = (int) (Math.random() * i);
+			int t = (int) (Math.random() * (i + 1));
 			int tt = newAry[i];
 			newAry[i] = newAry[t];
 			newAry[t] = tt;

@@ -107,7 +107,7 @@ public class myView extends View {
 		}
 
 		public void sleep(int delayMillis, int nWhat) {
-			this.removeMessages(0);
+			this.removeMessages(nWhat);
 			sendMessageDelayed(obtainMessage(nWhat), delayMillis);
 		}
 	}
