@@ -668,11 +668,11 @@ public class myView extends View {
 	 * Empty in this class. It receives the touch codes 100 to 103 and 188, or a row and column for
 	 * card targets.
 	 */
-	public void MenuDoEvent(int eventX,int eventY)
+	public void MenuDoEvent(int iRow,int iCol)
 	{
 		
 	}
-	public void DBEvent(int eventX,int eventY)
+	public void DBEvent(int iRow,int iCol)
 	{
 		
 	}
