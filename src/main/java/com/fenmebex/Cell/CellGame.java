@@ -45,14 +45,14 @@ public class CellGame extends Activity {
         ad.setViewSize(AdOfSize.Size_320X48);  
         // The ad refresh interval is in milliseconds: 15*1000 = 15 seconds.
         ad.setInterval(15*1000);  
-        LinearLayout layout = (LinearLayout) findViewById(R.id.adLayout); 
+        LinearLayout layout = findViewById(R.id.adLayout); 
         layout.addView(ad);  
         ad.startRequest();
       
-        myCellView = (GameView) findViewById(R.id.mv);
-        // Mode 0 is a preferences file private to this activity. A missing key reads as 0 on first
-        // launch. These keys must match the ones written in SaveState.
-        SharedPreferences settings = getPreferences(0);  
+        myCellView = findViewById(R.id.mv);
+        // A missing key reads as 0 on first launch. These keys must match the ones written in
+        // SaveState.
+        SharedPreferences settings = getPreferences(MODE_PRIVATE);  
         myCellView.curLianBai = settings.getInt("CLB", 0);
         myCellView.curLianWin = settings.getInt("CLW", 0);
         myCellView.LianBai = settings.getInt("LB", 0);
@@ -122,7 +122,7 @@ public class CellGame extends Activity {
     }
 
     public void SaveState() {
-        SharedPreferences settings = getPreferences(0);  
+        SharedPreferences settings = getPreferences(MODE_PRIVATE);  
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("CLB", myCellView.curLianBai);
         editor.putInt("CLW", myCellView.curLianWin);
