@@ -572,7 +572,6 @@ public class GameView extends myView {
 					}
 		}
 		if (bMove) {
-			byte nn;
 			int minValue = endAry[0];
 			for (byte i = 1; i < 4; i++) 
 			{
@@ -590,8 +589,7 @@ public class GameView extends myView {
 					m_nExPai[i] = endAry[i];
 				}
 				if (endAry[i] == m_nExPai[i]) {
-					nn = (byte) (m_nExPai[i] % 13 + 1);
-					if (nn < minValue)
+					if (m_nExPai[i] % 13 + 1 < minValue)
 						m_nExPai[i]++;
 				}
 			}
